@@ -1,0 +1,15 @@
+package de.dfki.tarot.core.actuator
+
+/**
+ * Sealed, so every state is declared here and matches get exhaustiveness checks.
+ */
+sealed trait ActuatorState
+
+object ActuatorState {
+  case object NotStarted extends ActuatorState
+  case object StartingUp extends ActuatorState
+  case object Ready extends ActuatorState
+  case object Busy extends ActuatorState
+  case object ShutDown extends ActuatorState
+  case class Error(ex: Exception) extends ActuatorState
+}

@@ -1,0 +1,4 @@
+package de.dfki.tarot.core.actuator
+
+/** Marker trait for rejections. */
+trait Rejection

@@ -1,0 +1,4 @@
+package de.dfki.tarot.util
+
+/** Something that can be started and stopped. */
+trait Service extends Startable with Stoppable { }
