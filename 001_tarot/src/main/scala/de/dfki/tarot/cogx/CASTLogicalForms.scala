@@ -37,7 +37,7 @@ object CASTLogicalForms {
     lf.at.find(findReferent(ref)) match {
       case Some((s,state)) =>
         // exp gets a builder for the whole form, not just the subtree under s.
-        exp(s, state, lf.toBuilder).build();
+        exp(s, state, lf.toBuilder).build;
       case _ => lf;
     }
 }

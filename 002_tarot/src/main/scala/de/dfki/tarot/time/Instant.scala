@@ -17,8 +17,8 @@ class Instant(_sec: Int, _nsec: Int)
 	 * Splits milliseconds into seconds and nanoseconds, e.g. 1500 gives sec 1, nsec 500000000.
 	 */
 	def this(msec: Long) {
-	  this((msec / UNIT_TO_MILLI).toInt,
-	       ((msec % UNIT_TO_MILLI) * MILLI_TO_NANO).toInt)
+	  this((msec / Instant.UNIT_TO_MILLI).toInt,
+	       ((msec % Instant.UNIT_TO_MILLI) * Instant.MILLI_TO_NANO).toInt)
 	}
 
 	// normalize so that nsec lies in [0, UNIT_TO_NANO), carrying overflow into sec

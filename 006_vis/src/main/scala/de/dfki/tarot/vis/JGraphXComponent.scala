@@ -36,7 +36,6 @@ object JGraphXComponent {
       def apply(growingFrom: CardinalDirection.Value): mxGraph => mxHierarchicalLayout = { g: mxGraph =>
         val layout = new mxHierarchicalLayout(g, growingFrom.id)
         layout.setParallelEdgeSpacing(75)
-        layout.setDeterministic(true)
         layout
       }
     }

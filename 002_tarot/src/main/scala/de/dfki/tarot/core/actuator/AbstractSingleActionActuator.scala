@@ -39,7 +39,7 @@ abstract class AbstractSingleActionActuator[A,B <: Action]( _uplink:Device )
         action.state.get.value match {
             // Errors that are not escalated fall through to Ready, so the actuator keeps accepting
             // tasks.
-            case ActionState.Error(_,ex) if( escalateActionError(ex) ) =>  { // an escalated exception in our action puts this actuator into error state
+            case ActionState.Error(ex) if( escalateActionError(ex) ) =>  { // an escalated exception in our action puts this actuator into error state
                 state set ActuatorState.Error( new ActionException(ex) )
             }
             case _ =>  { state set ActuatorState.Ready }
@@ -49,7 +49,7 @@ abstract class AbstractSingleActionActuator[A,B <: Action]( _uplink:Device )
     /** should any error in the action lead to error state in this Actuator
      *  @note if you override that to always return false, you're probably doing something wrong 
      */
-    def escalateActionError :(Throwable => Boolean)
+    protected def escalateActionError :(Throwable => Boolean)
 
 
 }

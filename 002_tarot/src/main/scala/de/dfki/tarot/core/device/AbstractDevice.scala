@@ -25,10 +25,10 @@ abstract class AbstractDevice
 
   private val sensors = ListBuffer[ContinuousVariable[_] with Service]()
 
-  protected def actuatorOf[TAction <: Action, TActuator <: Actuator[_, TAction], TImpl <: TActuator with Service](
-      actionClass: Class[TAction],
-      iface: Class[TActuator],
-      impl: => TImpl): TActuator = {
+  protected def actuatorOf[TImpl <: Actuator[_, _ <: Action] with Service](
+      actionClass: Class[_ <: Action],
+      iface: Class[_],
+      impl: => TImpl): TImpl = {
     // impl is by-name, so it is evaluated once here and the same instance gets the listener and
     // the registration.
     val instance = impl
@@ -54,6 +54,9 @@ abstract class AbstractDevice
     actuators += instance
     actuator
   }
+
+  protected def actuatorOf[TImpl <: Actuator[_, _ <: Action] with Service](actionClass: Class[_ <: Action], iface: Class[_])(
+      impl: => TImpl)(implicit curried: DummyImplicit): TImpl = actuatorOf[TImpl](actionClass, iface, impl)
 
   protected def sensorOf[A](impl: => ContinuousVariable[A] with Service): ContinuousVariable[A] = {
     val instance = impl

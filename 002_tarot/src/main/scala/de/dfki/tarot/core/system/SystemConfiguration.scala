@@ -2,6 +2,7 @@ package de.dfki.tarot.core.system
 
 import de.dfki.tarot.core.device.Device
 import de.dfki.tarot.util.Service
+import scala.reflect.ClassTag
 
 /**
  * describes the configuration of a robotic system
@@ -42,4 +43,12 @@ trait SystemConfiguration {
    * @param impl call-by-name value to create the device implementation
    */
   protected def deviceOf[TDevice <: Device, TImpl <: TDevice with Service](iface: Class[TDevice], impl: => TImpl): TDevice
+
+  /** The same, with the implementation in a block of its own. */
+  protected def deviceOf[TDevice <: Device](iface: Class[TDevice])(impl: => TDevice with Service)(implicit curried: DummyImplicit): TDevice =
+    deviceOf[TDevice, TDevice with Service](iface, impl)
+
+  /** The same, with the implementation's class as the interface. */
+  protected def deviceOf[TDevice <: Device with Service](impl: => TDevice)(implicit iface: ClassTag[TDevice]): TDevice =
+    deviceOf(iface.runtimeClass.asInstanceOf[Class[TDevice]])(impl)
 }

@@ -5,7 +5,7 @@ import de.dfki.tarot.version.VersionedValue
 import java.util.concurrent.CountDownLatch
 import akka.actor.{ActorRef, Actor}
 
-trait ControllableContinuousVariable[V] extends ContinuousVariable[V] with LivelinessController with ScalaObject {
+trait ControllableContinuousVariable[V] extends ContinuousVariable[V] with LivelinessController {
 
   //-----------------------------------------------------------------------
   // regarding the aliveness mode of the source

@@ -1,6 +1,6 @@
 package de.dfki.tarot.io.audio
 
-import de.dfki.tarot.time.{Instant, TemporalFrameOfReference}
+import de.dfki.tarot.time.{Frequency, Instant, TemporalFrameOfReference}
 
 class AudioObservation(
   val start: Instant,
@@ -10,6 +10,6 @@ class AudioObservation(
   /**
    * As a def, a new frame is built on every call.
    */
-  def refFrame = TemporalFrameOfReference.fromFreq(start, sampleRate)
+  def refFrame = TemporalFrameOfReference.fromFreq(start, new Frequency(sampleRate))
   
 }

@@ -14,6 +14,8 @@ class ControllableAudioCaptureActuator(up:Device, clock:ClockDevice) extends Abs
   override def doStart() {
     EventHandler.info(this, "starting the actuator")
   }
+
+  protected def escalateActionError: Throwable => Boolean = { case _ => true }
   
   def newAction(actionFormat:AudioFormat):AbstractControllableAudioCaptureAction = {
     new AbstractControllableAudioCaptureAction(actionFormat) {

@@ -8,7 +8,7 @@ import de.dfki.tarot.time.Instant
  * @see AbstractClockDevice
  * @see System#currentTimeMillis()
  */
-class SystemClockDevice extends AbstractClockDevice {
+class SystemClockDevice extends javase.SystemClockDevice {
 
   /**
    * returns a new Instant based on the value of System.currentTimeMillis()

@@ -13,6 +13,7 @@ object Graph {
   private [graph] class GraphImpl[V, E](val vertices : Set[V], val edges : Set[Edge[V, E]]) extends Graph[V, E]
   def apply[V, E](vertices : Set[V], edges : Set[Edge[V, E]]) : Graph[V, E] =
     new GraphImpl(vertices, edges)
+  def empty[V, E] : Graph[V, E] = Graph(Set.empty[V], Set.empty[Edge[V, E]])
 }
 
 trait Graph[V, E] extends GraphWrapper[V, E] {

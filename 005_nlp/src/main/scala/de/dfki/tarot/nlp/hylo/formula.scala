@@ -24,19 +24,6 @@ case class Prop[P,M,N,S](p: P) extends Formula[P,M,N,S] {
   def mapSort[S1](tf: S => S1): Prop[P,M,N,S1] = Prop[P,M,N,S1](p)
 }
 
-case class Not[P,M,N,S,St <: Sorted[S]](f: Formula[P,M,N,S,St]) extends Formula[P,M,N,S,St] {
-  def evaluate(s: St, model: Model[P,M,N,S,St]): Boolean = !f.evaluate(s, model)
-
-  override def toString = "~%s".format(f)
-}
-
-case class Box[P,M,N,S,St <: Sorted[S]](rel: M, f: Formula[P,M,N,S,St]) extends Formula[P,M,N,S,St] {
-  // [m]f is evaluated as ~<m>~f
-  def evaluate(s: St, model: Model[P,M,N,S,St]): Boolean = Not(Diamond(rel, Not(f))).evaluate(s, model)
-
-  override def toString = "[%s]%s".format(rel, f)
-}
-
 case class Diamond[P,M,N,S](rel: M, f: Formula[P,M,N,S]) extends Formula[P,M,N,S] {
   def mapProp[P1](tf: P => P1): Diamond[P1,M,N,S] = Diamond(rel, f.mapProp(tf))
 
@@ -59,19 +46,6 @@ case class And[P,M,N,S](l: Formula[P,M,N,S], r: Formula[P,M,N,S]) extends Formul
   def mapNom[N1](tf: N => N1): And[P,M,N1,S] = And(l.mapNom(tf), r.mapNom(tf))
 
   def mapSort[S1](tf: S => S1): And[P,M,N,S1] = And(l.mapSort(tf), r.mapSort(tf))
-}
-
-case class Or[P,M,N,S,St <: Sorted[S]](l: Formula[P,M,N,S,St], r: Formula[P,M,N,S,St]) extends Formula[P,M,N,S,St] {
-  def evaluate(s: St, model: Model[P,M,N,S,St]): Boolean = l.evaluate(s, model) || r.evaluate(s, model)
-
-  override def toString = "(%s | %s)".format(l, r)
-}
-
-case class Impl[P,M,N,S,St <: Sorted[S]](l: Formula[P,M,N,S,St], r: Formula[P,M,N,S,St]) extends Formula[P,M,N,S,St] {
-  // l -> r is evaluated as ~l | r
-  def evaluate(s: St, model: Model[P,M,N,S,St]): Boolean = Or(Not(l), r).evaluate(s, model)
-
-  override def toString = "(%s -> %s)".format(l, r)
 }
 
 case class True[P,M,N,S]() extends Formula[P,M,N,S] {
@@ -105,12 +79,6 @@ case class SortedNominal[P,M,N,S](name: N, sort: S) extends Formula[P,M,N,S] {
   def mapNom[N1](tf: N => N1): SortedNominal[P,M,N1,S] = SortedNominal[P,M,N1,S](tf(name), sort)
 
   def mapSort[S1](tf: S => S1): SortedNominal[P,M,N,S1] = SortedNominal[P,M,N,S1](name, tf(sort))
-}
-
-case class Nominal[P,M,N,S,St <: Sorted[S]](name: N) extends Formula[P,M,N,S,St] {
-  def evaluate(s: St, model: Model[P,M,N,S,St]): Boolean = model.nominals.get(name) == Some(s)
-
-  override def toString = "%s".format(name)
 }
 
 object Formula {

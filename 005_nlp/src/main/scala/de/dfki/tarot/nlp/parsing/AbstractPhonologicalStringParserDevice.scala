@@ -19,7 +19,7 @@ extends AbstractDevice
 	val parse: SerialActuator[PhonologicalString, SingleFutureResultAction[PhonologicalString, Map[LF, Double]]] =
 		actuatorOf(classOf[SingleFutureResultAction[PhonologicalString, Map[LF, Double]]],
 			classOf[SerialActuator[PhonologicalString, SingleFutureResultAction[PhonologicalString, Map[LF, Double]]]],
-			new AbstractSerialActuator(this) {
+			new AbstractSerialActuator[PhonologicalString, SingleFutureResultAction[PhonologicalString, Map[LF, Double]]](this) {
 			
 			// parses the normalised word forms of each received string and replies with the parses
 			val workerActor = Actor.actorOf(new Actor {
@@ -46,7 +46,7 @@ extends AbstractDevice
 						// with that error and never gets a result.
 						fut.onComplete(f => f.value.get match {
 							case Left(e) => stopWithStatus(Some(e))
-							case Right(r) => setResult(r)
+							case Right(r) => setResult(r.asInstanceOf[Map[LF, Double]])
 						})
 					}
 				}

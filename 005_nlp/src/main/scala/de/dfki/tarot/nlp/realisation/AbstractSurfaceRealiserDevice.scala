@@ -19,9 +19,9 @@ class AbstractSurfaceRealiserDevice[P,M,N,S,St <: State[P,M,N,S,St] ,
    */
   val realise: Actuator[LF, SingleFutureResultAction[LF,Map[PhonologicalString,Double]]] =
 
-    actuatorOf(classOf[SingleFutureResultAction[_,_]], classOf[Actuator[_,_]], () =>
+    actuatorOf(classOf[SingleFutureResultAction[_,_]], classOf[Actuator[_,_]],
 
-      new AbstractSerialActuator(device) {
+      new AbstractSerialActuator[LF, SingleFutureResultAction[LF,Map[PhonologicalString,Double]]](device) {
         /**
          * Worker actor that performs realisation of logical forms
          */
