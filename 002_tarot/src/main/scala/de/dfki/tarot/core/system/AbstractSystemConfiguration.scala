@@ -58,6 +58,7 @@ class AbstractSystemConfiguration extends SystemConfiguration with Service {
     EventHandler.info(this, "about to stop %d services".format(devices.length))
     devices.foreach { s =>
       EventHandler.info(this, "stopping %s".format(s.toString))
+      s.stop()
     }
     EventHandler.info(this, "everything stopped")
   }
