@@ -19,8 +19,8 @@ import org.jdom.Element
  * of the OpenCCG LF cannot be matched.
  */
 object ccg {
-  private type BasicSortedNominal = SortedNominal[String, String, String, String, BasicState]
-  private type BasicProposition = nlp.hylo.Prop[String, String, String, String, BasicState]
+  private type BasicSortedNominal = SortedNominal[String, String, String, String]
+  private type BasicProposition = nlp.hylo.Prop[String, String, String, String]
   
   /**
    * Converts our internal [[BasicLogicalForm]] representation into an OpenCCG LF.

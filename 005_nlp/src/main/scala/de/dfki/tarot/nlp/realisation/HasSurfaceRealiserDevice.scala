@@ -12,4 +12,5 @@ trait HasSurfaceRealiserDevice[P,M,N,S, St <: State[P,M,N,S,St], LF <: LogicalFo
 
 trait HasBasicSurfaceRealiserDevice extends HasSurfaceRealiserDevice[String, String, String, String, BasicState, BasicLogicalForm] {
   this : SystemConfiguration =>
+  type SurfaceRealiserDeviceType = SurfaceRealiserDevice[String, String, String, String, BasicState, BasicLogicalForm]
 }

@@ -53,7 +53,7 @@ class CCGRealiser(val grammar:Grammar, val scorer:SignScorer) extends BasicSurfa
       chart.bestEdges().toList.map(e => (signToWordSequence(e.getSign), e.score))
 
     // Duplicates keep their highest score: scores 0.3 and 0.7 for the same words yield 0.7.
-    simplifyScored(scoredWordSeqs, math.max)
+    simplifyScored[List[String], Double](scoredWordSeqs, math.max)
   }
 
   override def allRealisationsFor(lf:BasicLogicalForm) : Map[List[String], Double] = {
