@@ -227,13 +227,14 @@ object BasicFormulaRepresentation {
   }
   
   /**
-   * Returns the given string for use as a `string_token`; the string is currently
-   * passed through unchanged.
+   * Returns the given string for use as a `string_token`: a token is passed through
+   * unchanged, anything else is quoted, with quotes and backslashes escaped.
    * 
    * @param s a string
    * @return the string, as a `stringToken`
    */
-  def guardStringToken(s: String): String = s
+  def guardStringToken(s: String): String =
+    if (s.matches("[a-zA-Z0-9][a-zA-Z0-9_-]*")) s else "\"" + s.replaceAll("([\"\\\\])", "\\\\$1") + "\""
   
   /**
    * Returns a string representation of the given formula. Parentheses are only added
