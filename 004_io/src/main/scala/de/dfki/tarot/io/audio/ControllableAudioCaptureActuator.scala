@@ -30,6 +30,7 @@ class ControllableAudioCaptureActuator(up:Device, clock:ClockDevice) extends Abs
         }
         
         def failed(ex:Exception) {
+          stopWithStatus(Some(ex))
         }
         
         def data(seq:AudioSequence) {

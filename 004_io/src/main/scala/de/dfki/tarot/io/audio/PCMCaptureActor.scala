@@ -3,7 +3,7 @@ package de.dfki.tarot.io.audio
 import akka.actor._
 import akka.event.EventHandler
 import akka.dispatch.Dispatchers
-import java.util.concurrent.CountDownLatch
+import java.util.concurrent.{CountDownLatch, TimeUnit}
 import javax.sound.sampled._
 import de.dfki.tarot.time._
 import akka.util.Duration
@@ -118,8 +118,9 @@ class PCMCaptureActor(
           }
 
           EventHandler.info(this, "waiting for data on the line")
-          // Waits with no timeout until the listener sees START.
-          startedLatch.await()
+          // Waits for the listener to see START, but no longer than one buffer length: some lines
+          // signal START only once the first read has begun.
+          startedLatch.await(bufferLength.toMillis, TimeUnit.MILLISECONDS)
           EventHandler.info(this, "the line appears to be ready")
 
           self ! 'capture

@@ -150,8 +150,9 @@ class CaptureActor(
           // at this point, the line listener seemingly hasn't been called yet (no output),
           // thus this must not be relied upon
           EventHandler.info(this, "waiting for data on the line")
-          // wait for listener to be called
-          startedLatch.await()
+          // wait for listener to be called, but no longer than one buffer length: some lines
+          // signal START only once the first read has begun
+          startedLatch.await(bufferLength.toMillis, java.util.concurrent.TimeUnit.MILLISECONDS)
           // ok, this is no guarantee either, but often the first update() already
           // reports some fill status != 0...
 	  EventHandler.info(this, "the line appears to be ready")

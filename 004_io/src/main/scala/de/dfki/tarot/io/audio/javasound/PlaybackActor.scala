@@ -44,7 +44,7 @@ class PlaybackActor(clock: ClockDevice) extends Actor {
                                                                                   latch = stoppedLatch
                                                                                 )
                                         )).start()
-        val listener = new PlaybackLineListener(clip.getFrameLength(), monitorActor, stoppedLatch)
+        val listener = new PlaybackLineListener(bytes.length / format.getFrameSize, monitorActor, stoppedLatch)
         // The listener is registered before open and start, so no line event from either call is
         // missed.
         clip.addLineListener(listener)

@@ -43,12 +43,12 @@ class PlaybackLineListener(frameLength: Int, monitorActor: ActorRef, stoppedLatc
         val now = new Instant(System.currentTimeMillis)
         EventHandler.info(this, "line %s signalled STOP at %d/%d".format(evt.getLine.toString, evt.getFramePosition, frameLength))
         // we only process if we've really played back everything...
-        if (frameLength != AudioSystem.NOT_SPECIFIED && evt.getFramePosition + 1 != frameLength) {
+        if (frameLength != AudioSystem.NOT_SPECIFIED && evt.getFramePosition != frameLength) {
           // we're being stopped halfway through -> ignore
           EventHandler.warning(this, "we've only played back %d/%d frames -> ignoring this stop!".format(evt.getFramePosition, frameLength))
         } else {
-          // Reached only when the length is unknown or the position is the last frame: for 1000
-          // frames, position 999. Otherwise the latch stays up and waiters keep blocking.
+          // Reached only when the length is unknown or the position is past the last frame: for
+          // 1000 frames, position 1000. Otherwise the latch stays up and waiters keep blocking.
           monitorActor ! PlaybackEventMonitorActor.Stopped(now)
           stoppedLatch.countDown()
         }
