@@ -32,7 +32,7 @@ abstract class DirectedGraphVisualisation[V, E] extends JGraphXComponent {
 
     // Placed at the origin because updateLayout positions every node afterwards.
     val addedNode = graph.insertVertex(parent, null, label, 0d, 0d, dim._1, dim._2, nodeStyleName)
-    graph.updateCellSize(addedNode)
+    if (graph.isAutoSizeCell(addedNode)) graph.updateCellSize(addedNode)
     addedNode
   }
 

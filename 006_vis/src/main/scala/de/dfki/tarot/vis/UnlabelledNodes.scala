@@ -6,7 +6,8 @@ import com.mxgraph.util.mxConstants
 trait UnlabelledNodes[V,E] {
   this: DirectedGraphVisualisation[V,E] =>
   val nodeSize = 24
-  val defaultNodeStyle = Map(
+  // lazy, since the superclass constructor registers a nodeStyle taken from it
+  lazy val defaultNodeStyle = Map(
     mxConstants.STYLE_SHAPE -> "ellipse",
     mxConstants.STYLE_FILLCOLOR -> "#ff6060",
     mxConstants.STYLE_STROKECOLOR -> "black",
