@@ -42,6 +42,7 @@ object SoundCard {
 
 class SoundTest {
   import SoundCard._
+  require(Files.exists(capture)) // the capture file is there before any test asks for a line
 
   def captured(system: AbstractSystemConfiguration with HasAudioCaptureDevice): List[Double] = {
     system.start()
@@ -86,6 +87,7 @@ class SoundTest {
     val action = system.audioPlayback.play(AnnotatedAudioSequence(audio, annotations)).right.get
     assertEquals(true, action.result.get)
     assertEquals(ActionState.Done, action.state.finalState.get.value)
+    eventually("clip closed")(Files.size(playback) == 16000)
     assertArrayEquals(littleEndian(1 to 8000), Files.readAllBytes(playback))
     eventually("annotations")(ran.size == 2)
     assertEquals(Set("start", "middle"), ran.asScala.toSet)
