@@ -40,6 +40,14 @@ class ActuatorTest {
           def doStart() = setResult(argument.toUpperCase)
         }
       })
+    val early = actuatorOf(classOf[SingleFutureResultAction[_, _]], classOf[SerialActuator[_, _]],
+      new AbstractSerialActuator[String, AbstractSingleFutureResultAction[String, String]](this) {
+        def doStart() {}
+        def newAction(arg: String) = new AbstractSingleFutureResultAction[String, String](arg) {
+          setResult(argument)
+          def doStart() {}
+        }
+      })
   }
 
   class GatedDevice(gates: Map[Int, CountDownLatch]) extends AbstractDevice {
@@ -66,6 +74,14 @@ class ActuatorTest {
     assertEquals("TAROT", action.result.get)
     assertEquals(ActionState.Done, action.state.finalState.get.value)
     device.stop()
+  }
+
+  @Test def anActionWithItsResultBeforeItStartsEndsOnceStarted(): Unit = {
+    val device = new UpperCaseDevice
+    device.start()
+    val action = device.early("ready").right.get
+    assertEquals("ready", action.result.get)
+    assertEquals(ActionState.Done, action.state.finalState.get.value)
   }
 
   @Test def serialActuatorRunsOneActionAtATimeInOrder(): Unit = {
