@@ -55,6 +55,7 @@ abstract class AbstractDevice
     actuator
   }
 
+  /** The same, with the implementation in a block of its own. */
   protected def actuatorOf[TImpl <: Actuator[_, _ <: Action] with Service](actionClass: Class[_ <: Action], iface: Class[_])(
       impl: => TImpl)(implicit curried: DummyImplicit): TImpl = actuatorOf[TImpl](actionClass, iface, impl)
 
