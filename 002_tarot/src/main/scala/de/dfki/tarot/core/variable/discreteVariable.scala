@@ -36,10 +36,13 @@ trait StatefulDiscreteVariable[V]
 		// If the current value is accepted, no listener is ever added.
 		if (!tryApply(get)) {
 			addListener(new StatefulListenerAdapter[V] {
+				// Listener calls run one at a time, so a plain flag is enough.
+				private var done = false
 				override def overwritten(evt: OverwriteEvent[V]): Unit = {
-					if (tryApply(evt.toVersioned)) {
-						// Removing itself after the first accepted value makes later overwrites
-						// ignored.
+					if (!done && tryApply(evt.toVersioned)) {
+						// The flag makes the overwrites already queued before the removal ignored;
+						// removing itself makes later overwrites never reach it.
+						done = true
 						removeListener(this)
 					}
 				}

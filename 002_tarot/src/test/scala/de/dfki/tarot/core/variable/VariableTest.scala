@@ -15,14 +15,14 @@ class VariableTest {
     val v = new ControllableStatefulDiscreteVariable[Int](1)
     val overwrites, whenever, once = new ConcurrentLinkedQueue[Int]
     v.addListener(new StatefulListenerAdapter[Int] {
-      override def overwritten(evt: OverwriteEvent[Int]) = overwrites.add(evt.to)
+      // Slow, so that the later overwrites are queued before once's listener sees the first accepted value.
+      override def overwritten(evt: OverwriteEvent[Int]) = { Thread.sleep(20); overwrites.add(evt.to) }
     })
     v.whenever { case x => whenever.add(x.value) }
     v.once { case x if x.value > 2 => once.add(x.value) }
     val first = v.get
     v.set(2)
     v.transform(_ + 1)
-    eventually("once")(!once.isEmpty)
     v.set(4)
     val last = v.get
     assertEquals(4, last.value)
