@@ -228,8 +228,12 @@ object BasicLogicalForm {
     
     // state between parentheses, e.g. "(dog ^ <det>some)"
     def state: Parser[StateBody] = "(" ~> stateBody <~ ")"
+    // Items are joined by "^", as toString prints them, so a state without a proposition starts
+    // with its first feature or relation.
     def stateBody: Parser[StateBody]
-       = opt(proposition) ~ rep("^" ~> feature) ~ rep("^" ~> relation) ^^ {
+       = ((proposition ^^ (Some(_))) ~ rep("^" ~> feature) ~ rep("^" ~> relation)
+       | success(None) ~ rep1sep(feature, "^") ~ rep("^" ~> relation)
+       | success(None) ~ success(Nil) ~ repsep(relation, "^")) ^^ {
          case p ~ fs ~ rs => (p, fs, rs) 
        }
 

@@ -17,6 +17,10 @@ class LogicalFormTest {
     assertEquals(Set("the"), lf.at("x1").featuresFor("Det"))
     assertEquals(Set("x2"), lf.at("x1").relationsFor("Owner"))
     assertEquals(lf, BasicLogicalForm.checkedFromString(lf.toString))
+    // States with features or relations but no proposition, as a dependent and as the root.
+    for (s <- List("@{s1:seeing}(see ^ <Agent>(i1:person ^ <Num>sg ^ <Pers>1st) ^ <Patient>(c1:cup ^ cup))",
+        "@{x1:thing}(<Num>pl ^ <Owner>(p1:person ^ <Num>sg))", "@{x1:thing}(<Owner>(p1:person ^ <Owner>(p2:person ^ <Num>sg)))"))
+      assertEquals(s, BasicLogicalForm.checkedFromString(s).toString)
   }
 
   @Test def badStringsThrowTheirException(): Unit = {
