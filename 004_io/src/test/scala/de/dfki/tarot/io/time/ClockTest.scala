@@ -39,6 +39,19 @@ class ClockTest {
     assertTrue(ran.asScala.toMap.apply("second") - start.msecFloor >= 100)
   }
 
+  @Test def aWindowInThePastLeavesTheTimerRunning(): Unit = {
+    val system = new AbstractSystemConfiguration with javase.HasSystemClockDevice
+    system.start()
+    val alarm = new javase.SystemAlarmClock(new Timer(true))
+    val now = new Instant(System.currentTimeMillis)
+    system.clock.reactAtTimes(now - 20.seconds, now - 19.seconds, 1000 Hz, Map())
+    alarm.sample(now - 20.seconds, now - 19.seconds, 1000 Hz, Map())
+    system.clock.reactAtTimes(50 Hz, 100.millis, Map(0.millis -> reaction("clock")))
+    alarm.sample(50 Hz, 100.millis, Map(0.millis -> reaction("alarm")))
+    eventually("both")(names.contains("clock") && names.contains("alarm"))
+    system.stop()
+  }
+
   @Test def cancelledTasksReactNoMore(): Unit = {
     val clock = new SystemClockDevice
     clock.reactAtTimes(50 Hz, 1.second, Map(0.millis -> reaction("now"), 200.millis -> reaction("later"))).cancel()

@@ -22,6 +22,8 @@ class SystemAlarmClock(timer : Timer) extends AlarmClock {
       var index = 0
       var previousActual : Instant = null
       var previousScheduled : Instant = null
+      // Set by cancel(), which may run on another thread than the timer's.
+      @volatile var cancelled = false
 
       override def run() {
 	val actual = new Instant(System.currentTimeMillis())
@@ -34,6 +36,8 @@ class SystemAlarmClock(timer : Timer) extends AlarmClock {
       // keeps emitting while the timer lags more than one period behind the frame
       @annotation.tailrec
       def emit() {
+	// Once cancelled, nothing more is sent: the consumer is stopping or stopped.
+	if (cancelled) return
 	val t = frame.timeAt(index)
 	consumer ! t
 	if (t >= toTime) {
@@ -51,6 +55,7 @@ class SystemAlarmClock(timer : Timer) extends AlarmClock {
 
       // Also stops the consumer actor, so the task and the actor end together.
       override def cancel() : Boolean = {
+	cancelled = true
 	val result = super.cancel()
 	consumer ! PoisonPill
 	result

@@ -29,6 +29,8 @@ class TimerSamplingReactor(timer : Timer) extends SamplingReactor {
       var index = 0
       var previousActual : Instant = null
       var previousScheduled : Instant = null
+      // Set by cancel(), which may run on another thread than the timer's.
+      @volatile var cancelled = false
 
       override def run() {
 	val actual = new Instant(System.currentTimeMillis())
@@ -41,6 +43,8 @@ class TimerSamplingReactor(timer : Timer) extends SamplingReactor {
       // keeps emitting while the timer lags more than one period behind the frame
       @tailrec
       def emit() {
+	// Once cancelled, nothing more is sent: the consumer is stopping or stopped.
+	if (cancelled) return
 	val t = frame.timeAt(index)
 	consumer ! t
 	// The first frame time at or past toTime is the last one sent.
@@ -59,6 +63,7 @@ class TimerSamplingReactor(timer : Timer) extends SamplingReactor {
 
       // PoisonPill stops the consumer along with the timer task.
       override def cancel() : Boolean = {
+	cancelled = true
 	val result = super.cancel()
 	consumer ! PoisonPill
 	result
