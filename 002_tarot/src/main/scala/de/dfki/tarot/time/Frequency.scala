@@ -5,22 +5,22 @@ import akka.util.duration._
 import java.util.concurrent.TimeUnit
 
 class Frequency(_hertz: Double) {
-  // Checks the truncated value, so inputs below 1 Hz are rejected.
   require(toHertz > 0, "hertz must be a positive number")
   
   /**
-   * Uses the whole-hertz value; 50 Hz gives 20 ms.
+   * 50 Hz gives 20 ms, 1.5 Hz about 667 ms.
    */
   def period: Duration = (1 second) / toHertz
   
-  def toHertz: Int = _hertz.toInt
-  def toKilohertz: Int = (_hertz / 1000).toInt
+  def toHertz: Double = _hertz
+  def toKilohertz: Double = _hertz / 1000
   
   override def equals(that: Any) = that match {
-    // Compares truncated hertz, so 50.2 Hz equals 50.9 Hz.
     case t: Frequency => this.toHertz == t.toHertz
     case _ => false
   }
+  
+  override def hashCode = toHertz.hashCode
   
   def toFrameOfReference = RelativeFrameOfReference.fromDuration(period) 
 }
@@ -50,7 +50,7 @@ object Frequency {
     val secs = period.toUnit(TimeUnit.SECONDS)
     require(cycles > 0, "number of cycles must be positive")
     require(secs > 0, "period must be positive")
-    // For example, 3 cycles over 2 seconds gives 1.5, stored as 1 Hz.
+    // For example, 3 cycles over 2 seconds gives 1.5 Hz.
     fromHertz(cycles / secs)
   }
 }

@@ -60,6 +60,8 @@ class Instant(_sec: Int, _nsec: Int)
 	  case _ => false
 	}
 
+	override def hashCode = 31 * sec + nsec
+
 	def compare(that: Instant): Int = {
 	  val secCmp = this.sec compare that.sec
 	  if (secCmp == 0) {

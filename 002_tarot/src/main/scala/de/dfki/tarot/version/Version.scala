@@ -15,6 +15,8 @@ class Version(protected val authority: AnyRef, protected val index: Int) extends
     case _ => false
   }
   
+  override def hashCode = 31 * authority.hashCode + index
+  
   override def toString() = "%X(%d)".format(authority.hashCode, index)
   
   /**

@@ -20,12 +20,13 @@ class TimeTest {
     assertEquals(1500L, anchor.msecFloor)
   }
 
-  @Test def frequenciesAreWholeHertz(): Unit = {
+  @Test def frequenciesKeepFractionsOfAHertz(): Unit = {
     assertEquals(20.millis, (50 Hz).period)
-    assertEquals(50 Hz, new Frequency(50.9))
-    assertEquals(1 Hz, 3 / (2 seconds))
-    assertEquals(2, (2.5 kHz).toKilohertz)
-    assertThrows(classOf[IllegalArgumentException], () => new Frequency(0.5))
+    assertNotEquals(50 Hz, new Frequency(50.9))
+    assertEquals(1.5 Hz, 3 / (2 seconds))
+    assertEquals(2.5, (2.5 kHz).toKilohertz)
+    assertEquals(2.seconds, new Frequency(0.5).period)
+    assertThrows(classOf[IllegalArgumentException], () => new Frequency(0))
   }
 
   @Test def framesOfReferenceMapIndicesToTimes(): Unit = {

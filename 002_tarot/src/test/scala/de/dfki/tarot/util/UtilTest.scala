@@ -99,5 +99,6 @@ class UtilTest {
     assertEquals(None, v3.tryCompare(v3, new Version(other, 3)))
     assertNotEquals(v3, new Version(other, 3))
     assertEquals(v3, new Version(authority, 3))
+    assertEquals(v3.hashCode, new Version(authority, 3).hashCode)
   }
 }

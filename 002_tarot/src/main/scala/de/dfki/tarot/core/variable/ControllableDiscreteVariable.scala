@@ -56,7 +56,7 @@ trait ControllableDiscreteVariable[V, L <: ConstantnessListener] extends Discret
         // A repeated 'seal is ignored, so listeners and onConstant run only once.
         if (!isConstant) {
           _sealed = true
-          val evt = new ConstantnessEvent(this, nextVersion()) 
+          val evt = new ConstantnessEvent(ControllableDiscreteVariable.this, nextVersion()) 
           forEachListener(_.constant(evt))
           onConstant()
           // Opened only after listeners and onConstant have run, so waiters on constantAwaitable
