@@ -50,7 +50,7 @@ class ControllableAudioCaptureActuator(up:Device, clock:ClockDevice) extends Abs
 
       def cancel() {
         EventHandler.info(this, "cancelling the action...")
-        actor ! 'stop
+        if (actor.isRunning) actor ! 'stop
       }
     }
   }

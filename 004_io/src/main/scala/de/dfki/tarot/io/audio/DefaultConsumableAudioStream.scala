@@ -24,14 +24,14 @@ class DefaultConsumableAudioStream(anchor:Instant, val format:AudioFormat) exten
   
   protected val queue = new LinkedBlockingQueue[DataQueueItem]()
   
-  def add(data:IndexedSeq[Double]) {
+  def add(data:IndexedSeq[Double]) = synchronized {
     if(canAddNew.compareAndSet(true,true)) {
       queue.add(Data(data))
       writerIndex += data.size
     }
   }
   
-  def close() {
+  def close() = synchronized {
     // Only the first close queues the end marker, and no data is queued afterwards, so the marker
     // is always last.
     if(canAddNew.compareAndSet(true,false)) {

@@ -166,6 +166,8 @@ class PCMCaptureActor(
           // is called at most once.
           currentReceiver = None
       }
+      // postStop closes the line once the actor has stopped.
+      self.stop()
     }
 
     case 'readLoop => {

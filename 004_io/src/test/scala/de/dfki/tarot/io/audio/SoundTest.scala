@@ -56,6 +56,7 @@ class SoundTest {
     assertEquals(ActionState.InProgress, action.state.get.value)
     action.cancel()
     assertEquals(ActionState.Done, action.state.finalState.get.value)
+    eventually("line closed")(AudioSystem.getMixerInfo.forall(AudioSystem.getMixer(_).getTargetLines.isEmpty))
     system.stop()
     received.take(received.indexOf(samples.last.toDouble) + 1).toList
   }

@@ -186,11 +186,12 @@ class CaptureActor(
     case Stop =>
       EventHandler.info(this, "stopping")
       // Clearing currentReceiver makes repeated Stops, from both the STOP event and an empty read,
-      // call closed() at most once. The line itself stays open until postStop.
+      // call closed() at most once. The line itself stays open until postStop, right after this.
       currentReceiver foreach { receiver =>
         receiver.closed()
         currentReceiver = None
       }
+      self.stop()
 
     case ReadLoop =>
       for {

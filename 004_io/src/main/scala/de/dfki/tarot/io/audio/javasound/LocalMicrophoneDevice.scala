@@ -43,7 +43,7 @@ class LocalMicrophoneDevice(clock: SystemClockDevice, lineBufferLength: akka.uti
 			// Each action gets its own capture actor, started when the action is created; capture
 			// only begins once doStart sends Start.
 			private val actor = Actor.actorOf(
-					new CaptureActor(format, 200.millis, clock, new CaptureActor.Receiver{
+					new CaptureActor(format, lineBufferLength, clock, new CaptureActor.Receiver{
 						
 						// The action counts as in progress only when the actor reports that
 						// capture began, not when Start is sent.
@@ -63,8 +63,8 @@ class LocalMicrophoneDevice(clock: SystemClockDevice, lineBufferLength: akka.uti
 			def cancel() {
 				EventHandler.info(this, "cancelling the action...")
 				// Sending Stop returns at once; the action ends only when the actor reports closed
-				// or failed.
-				actor ! CaptureActor.Stop
+				// or failed. An actor that has already stopped is not sent anything.
+				if (actor.isRunning) actor ! CaptureActor.Stop
 			}
 		}
 	})

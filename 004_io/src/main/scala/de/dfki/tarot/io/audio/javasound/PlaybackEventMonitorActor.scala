@@ -22,11 +22,11 @@ class PlaybackEventMonitorActor(onStart: (Instant) => Unit,
       onStart(startTime)
       // once started, only the matching stop is handled
       become {
-        // Behavior never reverts: later Started messages stay unhandled, and every further Stopped
-        // calls onStop again.
+        // The first Stopped calls onStop and then stops this actor, which serves one playback.
         case Stopped(stopTime) =>
           EventHandler.info(this, "stopped at %s (i.e. after %s)" format(stopTime, stopTime - startTime))
           onStop()
+          self.stop()
       }
   }
 
