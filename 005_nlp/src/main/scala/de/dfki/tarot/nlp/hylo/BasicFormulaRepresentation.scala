@@ -48,7 +48,7 @@ extends FormulaParser[String, String, String, String]
      * An escape is a backslash followed by one non-word character, and only that character is
      * kept: `"a\"b"` yields a"b.
      */
-    def stringLiteral: Parser[String] = "\"" ~> rep("[^\"\\\\]+".r | escapedChar) <~ "\"" ^^ { _.mkString }
+    def stringLiteral: Parser[String] = "\"([^\"\\\\]|\\\\[^\\w])*\"".r ^^ { s => s.substring(1, s.length - 1).replaceAll("\\\\([^\\w])", "$1") }
     
     def alphanumeric: Parser[String] = "[a-zA-Z0-9][a-zA-Z0-9_-]*".r
     def stringToken: Parser[String] = (alphanumeric | stringLiteral)

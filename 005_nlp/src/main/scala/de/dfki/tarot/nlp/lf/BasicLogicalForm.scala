@@ -95,10 +95,11 @@ object BasicLogicalForm {
     }
     
     def addState(nom: String, state: BasicState) : Builder = {
-      val prev = at.put(nom, state)
-      // A second state for the same nominal raises IllegalStateException. processState wraps it in
-      // BuildException.
+      val prev = at.get(nom)
+      // A second state for the same nominal raises IllegalStateException and leaves the first in
+      // place. processState wraps it in BuildException.
       prev.foreach(s => throw new IllegalStateException("state already present for nominal %s".format(nom)))
+      at.put(nom, state)
       this
     }
     
@@ -184,7 +185,7 @@ object BasicLogicalForm {
   
   def newBuilder = new Builder(None, Map.empty)
   
-  // backslash-escapes quotes and backslashes, as read by LogicalFormParser.escapedChar
+  // backslash-escapes quotes and backslashes, as read by LogicalFormParser.stringLiteral
   private def escaped(s: String) : String = s.replaceAll("([\"\\\\])", "\\\\$1")
   
   /**
@@ -193,7 +194,7 @@ object BasicLogicalForm {
    */
   private[lf] def toStringToken(s: String) : String 
     = LogicalFormParser.parseAll(LogicalFormParser.alphanumeric, s) match {
-      case LogicalFormParser.Success(_,_) => s
+      case LogicalFormParser.Success(_,_) if s.trim == s => s
       case _ => "\"" + escaped(s) + "\""
     }
   
@@ -207,7 +208,7 @@ object BasicLogicalForm {
      * escaped inserts.
      */
     def escapedChar = "\\" ~> """[^\w]""".r
-    def stringLiteral = "\"" ~> rep("""[^"\\]+""".r | escapedChar) <~ "\"" ^^  { _.mkString}  
+    def stringLiteral = """"([^"\\]|\\[^\w])*"""".r ^^ { s => s.substring(1, s.length - 1).replaceAll("""\\([^\w])""", "$1") }  
     def alphanumeric: Parser[String] = """[a-zA-Z0-9][a-zA-Z0-9_-]*""".r
     def stringToken = alphanumeric | stringLiteral
     
