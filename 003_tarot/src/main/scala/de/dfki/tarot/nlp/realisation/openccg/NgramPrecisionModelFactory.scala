@@ -41,6 +41,6 @@ object NgramPrecisionModelFactory {
     // The lines are read only when fromIterator drains them.
     val lines = source.getLines
     
-    fromIterator(lines)
+    try fromIterator(lines) finally source.close()
   }
 }
