@@ -2,7 +2,6 @@ package de.dfki.tarot.vis
 
 import de.dfki.tarot.nlp.lf.{State, LogicalForm}
 import de.dfki.tarot.nlp.graph._
-import de.dfki.tarot.nlp.hylo.Sorted
 
 /** visualises a (possibly underspecified) logical form */
 abstract class LogicalFormVisualisation[P,M,N,S,St <: State[P,M,N,S,St]]
@@ -39,7 +38,7 @@ abstract class LogicalFormVisualisation[P,M,N,S,St <: State[P,M,N,S,St]]
     val featureLines = for ((m,p) <- st._2.features.toList) yield "<i>%s</i> = %s".format(m, p)
 
     val lines = List(
-      "<i>%s:%s</i>".format(st._1, st._2.asInstanceOf[Sorted[S]].sort),
+      "<i>%s:%s</i>".format(st._1, st._2.sort),
       st._2.proposition match {
         case Some(p) => "<b>%s</b>".format(p)
         case _ => "(no proposition)"

@@ -7,7 +7,6 @@ import de.dfki.tarot.core.action.Action
 import de.dfki.tarot.core.action.ActionState
 import de.dfki.tarot.core.device.Device
 import de.dfki.tarot.core.variable.ControllableStatefulDiscreteVariable
-import de.dfki.tarot.core.variable.Constantness
 import de.dfki.tarot.core.variable.observation.ConstantnessEvent
 import de.dfki.tarot.core.variable.observation.OverwriteEvent
 import de.dfki.tarot.core.variable.observation.StatefulListenerAdapter
@@ -85,7 +84,7 @@ abstract class AbstractActuator[A, B <: Action, C](up: Device)
 						EventHandler.info(this, "action execution commenced: %s".format(action))
 						action.start()
 						// perform the blocking wait
-						action.state.asInstanceOf[Constantness].constantAwaitable.await()
+						action.state.constantAwaitable.await()
 				}
 				// hand the execution over to the scheduler
 				scheduler.add(blockingAction) match {

@@ -2,7 +2,6 @@ package de.dfki.tarot.core.actuator
 
 import akka.event.EventHandler
 import de.dfki.tarot.core.action._
-import de.dfki.tarot.core.variable._
 import de.dfki.tarot.core.device.Device
 
 /** generic single action actuator - takes just one action at a time
@@ -33,7 +32,7 @@ abstract class AbstractSingleActionActuator[A,B <: Action]( _uplink:Device )
         super[SingleActiveActionActuator].onExecutionEnd(action)
         // A non-constant action state is only warned about; the match below still uses its current
         // value.
-        if (! action.state.asInstanceOf[Constantness].isConstant) {
+        if (! action.state.isConstant) {
            EventHandler.warning(this, "action state not constant in execution end callback: %s".format( action) ) 
         }
         action.state.get.value match {

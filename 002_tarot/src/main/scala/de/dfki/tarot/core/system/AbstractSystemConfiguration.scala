@@ -23,7 +23,7 @@ class AbstractSystemConfiguration extends SystemConfiguration with Service {
     // impl is by-name; evaluate it exactly once so the listener, the log and the registered list
     // all refer to the same object.
     val instance = impl
-    val device = instance.asInstanceOf[Device]
+    val device: TDevice = instance
     // An Error transition calls this configuration's stop(); every other state is only logged with
     // its version step.
     device.state addListener new StatefulListenerAdapter[DeviceState] {
@@ -41,8 +41,7 @@ class AbstractSystemConfiguration extends SystemConfiguration with Service {
     // Registration order is start order. Duplicates are not checked, so registering one instance
     // twice starts it twice.
     devices += instance
-    // Cannot fail, since TImpl <: TDevice.
-    device.asInstanceOf[TDevice]
+    device
   }
 
   def start() {

@@ -180,7 +180,7 @@ object ccg {
 
     // The LF is flattened and compacted, as toCCG does, before its XML is matched against the
     // extractors.
-    val compactLF = HyloHelper.compact(HyloHelper.flattenLF(lf), null.asInstanceOf[NominalAtom])
+    val compactLF = HyloHelper.compact(HyloHelper.flattenLF(lf), null)
     val rootElement = compactLF.toXml
     outside(rootElement, BasicLogicalForm.newBuilder).build
   }

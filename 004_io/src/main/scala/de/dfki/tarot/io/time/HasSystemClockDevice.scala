@@ -14,5 +14,5 @@ trait HasSystemClockDevice extends HasClockDevice { this: SystemConfiguration =>
   /**
    * A SystemClockDevice representing the current time
    */
-  override val clock = deviceOf(classOf[ClockDevice], new SystemClockDevice).asInstanceOf[ClockDevice]
+  override val clock = deviceOf(classOf[ClockDevice], new SystemClockDevice)
 }

@@ -58,7 +58,7 @@ class CaptureActor(
   assert(longLineBufferSize < Int.MaxValue)
   assert(longLineBufferSize > 0)
 
-  protected val lineBufferSize = longLineBufferSize.asInstanceOf[Int]
+  protected val lineBufferSize = longLineBufferSize.toInt
 
   /**
    * Each read asks for half the line buffer, 1600 B in the example above, so the line keeps
