@@ -31,8 +31,7 @@ abstract class AbstractDevice
       impl: => TImpl): TImpl = {
     // impl is by-name, so it is evaluated once here and the same instance gets the listener and
     // the registration.
-    val instance = impl
-    val actuator = instance
+    val actuator = impl
     // Attached before start(), so state changes during startup are logged too.
     actuator.state.addListener(new StatefulListenerAdapter[ActuatorState] {
       override def overwritten(evt: OverwriteEvent[ActuatorState]) {
@@ -51,7 +50,7 @@ abstract class AbstractDevice
       }
     })
     // Registration order is the order used by start and stop.
-    actuators += instance
+    actuators += actuator
     actuator
   }
 
@@ -60,9 +59,8 @@ abstract class AbstractDevice
       impl: => TImpl)(implicit curried: DummyImplicit): TImpl = actuatorOf[TImpl](actionClass, iface, impl)
 
   protected def sensorOf[A](impl: => ContinuousVariable[A] with Service): ContinuousVariable[A] = {
-    val instance = impl
-    val sensor: ContinuousVariable[A] = instance
-    sensors += instance
+    val sensor = impl
+    sensors += sensor
     sensor
   }
 

@@ -66,8 +66,7 @@ object AudioSequence {
     // toShort truncates toward zero and keeps only the low 16 bits, so 1.7 becomes 1 and 40000.0
     // wraps to -25536.
     aseq.values.map(_.toShort).foreach(s => buf.putShort(s))
-    val bytes = buf.array
-    (format, bytes)
+    (format, buf.array)
   }
 
 }

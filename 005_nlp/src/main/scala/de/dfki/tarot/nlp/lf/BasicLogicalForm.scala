@@ -27,8 +27,7 @@ class BasicLogicalForm(val root: String, val at: Map[String,BasicState]) extends
     val builder = toBuilder
     for (ns <- at) {
       if (f.isDefinedAt(ns)) {
-        val result = f(ns)
-        builder.updateState(ns._1, result)
+        builder.updateState(ns._1, f(ns))
       }
     }
     builder.build
@@ -55,19 +54,17 @@ class BasicLogicalForm(val root: String, val at: Map[String,BasicState]) extends
         // Proposition, then features, then relations: the same order stateBody parses, so the
         // printed form reads back through fromString.
         state.proposition.foreach(s => items += toStringToken(s))
-        for ( kv <- state.features ) {
-          val (k,v) = kv 
+        for ( (k,v) <- state.features ) {
 	      items += "<%s>%s".format(toStringToken(k), toStringToken(v))
         }
-        for ( kv <- state.relations ) {
-          val (k,v) = kv
+        for ( (k,v) <- state.relations ) {
 	      items += "<%s>%s".format(toStringToken(k), traverseNominal(v, false, closed))
         }
       }
       buf.append(items.mkString("(",  " ^ ", ")"))
       buf.toString
     }
-    traverseNominal(root, true, mutable.Set.empty).toString
+    traverseNominal(root, true, mutable.Set.empty)
   }
 }
 
@@ -81,10 +78,7 @@ object BasicLogicalForm {
      * The builder works on its own mutable copy, so edits never reach the immutable map of the
      * form it came from.
      */
-    private val at: mutable.Map[String, BasicState] = { 
-      val m = mutable.Map[String, BasicState]()
-      m ++ _at
-    }
+    private val at: mutable.Map[String, BasicState] = mutable.Map[String, BasicState]() ++ _at
     
     /**
      * Sets or updates the root 
@@ -95,10 +89,9 @@ object BasicLogicalForm {
     }
     
     def addState(nom: String, state: BasicState) : Builder = {
-      val prev = at.get(nom)
       // A second state for the same nominal raises IllegalStateException and leaves the first in
       // place. processState wraps it in BuildException.
-      prev.foreach(s => throw new IllegalStateException("state already present for nominal %s".format(nom)))
+      at.get(nom).foreach(s => throw new IllegalStateException("state already present for nominal %s".format(nom)))
       at.put(nom, state)
       this
     }
@@ -109,8 +102,7 @@ object BasicLogicalForm {
     def mapState(nom: String, f: BasicState => BasicState) : Builder = {
       at.get(nom) match {
         case Some(state) => {
-          val newState = f(state)
-          at.put(nom, newState)
+          at.put(nom, f(state))
           this
         }
         case None => throw new IllegalStateException("no state to update for nominal %s".format(nom))
