@@ -1,5 +1,6 @@
 package de.dfki.tarot.vis
 
+import javax.swing.SwingConstants
 import scala.swing.Component
 import com.mxgraph.swing.mxGraphComponent
 import com.mxgraph.view.mxGraph
@@ -12,10 +13,10 @@ object JGraphXComponent {
 
     // ids match the javax.swing.SwingConstants orientations expected by mxHierarchicalLayout
     object CardinalDirection extends Enumeration {
-      val North = Value(1)
-      val East = Value(3)
-      val South = Value(5)
-      val West = Value(7)
+      val North = Value(SwingConstants.NORTH)
+      val East = Value(SwingConstants.EAST)
+      val South = Value(SwingConstants.SOUTH)
+      val West = Value(SwingConstants.WEST)
     }
 
     object CompactTree {
