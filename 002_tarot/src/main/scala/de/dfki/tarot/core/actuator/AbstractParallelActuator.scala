@@ -16,7 +16,7 @@ abstract class AbstractParallelActuator[A,B <: Action](_uplink: Device)
     }
     override def canExecuteLater: (Runnable, List[Runnable]) => Boolean = {
       // Queue length is never checked here.
-      case (req, running) => true
+      case (req, queued) => true
     }
   }
 }

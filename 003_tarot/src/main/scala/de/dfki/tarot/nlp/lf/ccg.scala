@@ -150,7 +150,7 @@ object ccg {
           // relation to it by name.
           case ConjElement(NominalElement(nom) :: _) =>
             // The whole conjunction is passed with the embedded nominal as state name, so its
-            // leading nominal matches the case at 132 and sets the sort.
+            // leading nominal matches the NominalElement case above and sets the sort.
             lfBuilder.addState(nom.name, inside(child, lfBuilder, nom.name, BasicState.newBuilder(nom.sort)).build)
             stateBuilder.addRelation(mode, nom.name)
           case _ => throw new ConversionException("unmatched element: %s" format (outputter outputString child))

@@ -50,9 +50,9 @@ class FormulaModelBuilder[P, M, N, S](sorting: Sorting[S]) {
       case Prop(p) =>
         st.propositions += p
         
-      case SortedNominal(e, se) =>
-        st.names += e
-        st.sorts += se
+      case SortedNominal(n, s) =>
+        st.names += n
+        st.sorts += s
         
       // The target is committed first so it exists before the edge. The edge itself is recorded
       // only when the enclosing state commits.
