@@ -20,7 +20,7 @@ abstract class AbstractSerialActuator[A, B <: Action](_uplink: Device)
       *  the state is ready.
       *
       */
-    override def canExecuteNow: (Runnable, Set[Runnable]) => Boolean = (task, active) => if(active.isEmpty && state.get.value == ActuatorState.Ready) true else false
+    override def canExecuteNow: (Runnable, Set[Runnable]) => Boolean = (task, active) => active.isEmpty && state.get.value == ActuatorState.Ready
     // Any task may be queued whatever is already waiting, so starting one at a time rests entirely
     // on canExecuteNow.
     override def canExecuteLater: (Runnable, List[Runnable]) => Boolean = (_, _) => true
